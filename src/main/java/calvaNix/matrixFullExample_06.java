@@ -1076,14 +1076,14 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
             {
                rc =
                   KHMatrixJavaLibrary.INSTANCE.s_updateMatrixWithANSIFile(matrix, byteBuffer, buf);
-            }
-            // buf holds the item count the library wrote for this file, and it is summed only for
-            // a positive rc. For example, counts of 120 and 80 give nItems 200.
-            if (rc > 0)
-            {
-               // The absolute get(0) leaves the buffer position untouched, so the same one-slot
-               // buffer can be handed to the library again for the next file.
-               nItems += buf.get(0);
+               // buf holds the item count the library wrote for this file, and it is summed only for
+               // a positive rc. For example, counts of 120 and 80 give nItems 200.
+               if (rc > 0)
+               {
+                  // The absolute get(0) leaves the buffer position untouched, so the same one-slot
+                  // buffer can be handed to the library again for the next file.
+                  nItems += buf.get(0);
+               }
             }
          }
       }
@@ -1786,9 +1786,9 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
       StringBuilder sb = new StringBuilder();
       for (int i = 0; i < g_lengthOfStartSequence; i++)
       {
-         if ((g_startSequence != null) && (g_startSequence.length <= (i + 1) * dim))
+         if ((g_startSequence != null) && (g_startSequence.length >= (i + 1) * dim))
          {
-            sb.append(String.valueOf(g_startSequence[i]));
+            sb.append((char) g_startSequence[i]);
          }
       }
       jTextFieldCharStartSequence.setText(sb.toString());

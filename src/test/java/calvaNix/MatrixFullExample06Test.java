@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -199,6 +201,35 @@ public class MatrixFullExample06Test
       assertEquals(1, LIBRARY.s_getHighestOccupiedMatrixID(form.matrix));
       assertEquals(3, LIBRARY.s_getMatrixType(form.matrix));
       assertEquals("0", text("jTextFieldCurrentMatrixID"));
+   }
+
+   @Test
+   public void feedCountsEachTextFileOnceAndSkipsBinaryFile() throws Exception
+   {
+      File directory = temp.newFolder("mixed");
+      Files.write(new File(directory, "a.txt").toPath(), TEXT.getBytes());
+      Files.write(new File(directory, "b.bin").toPath(), new byte[]{1, 0, 2});
+      PrintStream console = System.out;
+      ByteArrayOutputStream printed = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(printed, true));
+      try
+      {
+         feed(directory);
+      }
+      finally
+      {
+         System.setOut(console);
+      }
+      assertTrue(printed.toString().contains("rc = 1, number of matrix Items after feeding with ANSI Files: " + TEXT.length() + "\n"));
+   }
+
+   @Test
+   public void resetShowsGeneratedStartSequenceAsText() throws Exception
+   {
+      feed(textFile);
+      window.clickAndWait("generate start sequence");
+      window.clickAndWait("Reset");
+      assertEquals("the ca", text("jTextFieldCharStartSequence"));
    }
 
    @Test
