@@ -328,6 +328,11 @@ public class MatrixFullExample06Test
       window.menu("File", "Open");
       choose(saved);
       assertTrue(form.matrix != emptyMatrix);
+      Pointer openedMatrix = form.matrix;
+      window.menu("File", "Open");
+      choose(textFile);
+      assertEquals("Error: the matrix could not be read from " + textFile, message());
+      assertTrue(form.matrix == openedMatrix);
       window.clickAndWait("use matrix as read from disk");
       assertTrue(window.button("Generate successor text file").isEnabled());
       assertTrue(read(generate("most likely", 40)).startsWith("the cat sat on the mat.\n"));
