@@ -646,6 +646,12 @@ int s_generateStartSequence(void *matrix, int mode, int length, const char *text
    for (i = 0; (mode == 1 || mode == 2) && i < length; i++)
    {
       it = g_next(s, &h, mode == 1 ? 1 : 3, maxLen);
+      if (it == ITEM_END && mode == 2 && n == 0)
+      {
+         /* a random context at the end of the text gives nothing yet: draw another one */
+         g_randomCtx(s, &h);
+         continue;
+      }
       if (it == ITEM_END)
          break;
       g_push(&h, it);
