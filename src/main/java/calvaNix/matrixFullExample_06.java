@@ -1337,8 +1337,6 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
     */
    private void jButtonSelectSuccessorFileActionPerformed(ActionEvent event)
    {
-      String string = null;
-
       if (matrix == null)
       {
          return;
@@ -1349,7 +1347,7 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
          _ansiInputFilesForm.setVisible(false);
       }
       // ask by a dialog for the directory and name of the successor output file
-      JFileChooser chooser = new javax.swing.JFileChooser();
+      JFileChooser chooser = new JFileChooser();
       chooser.setApproveButtonText("generate");
       chooser.setDialogTitle("please select a directory and a filename for a file to to generate");
       // Cancelling returns before any assignment, so a previously chosen output file stays in
@@ -1365,10 +1363,6 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
          // Only the File is stored here. The "_matrixID<n>.txt" suffix is added when the file is
          // generated, so the name chosen here is never the exact file written.
          _ansiInputFilesForm.g_successorANSIFile = chooser.getSelectedFile();
-         if (_ansiInputFilesForm.g_successorANSIFile != null)
-         {
-            string = _ansiInputFilesForm.g_successorANSIFile.getAbsolutePath();
-         }
          if (_ansiInputFilesForm.g_successorANSIFile != null)
          {
             // The text field shows the bare file name only. The full path lives in
