@@ -1608,11 +1608,6 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
      */
     private void setLanguage()
     {
-        if (this == null)
-        {
-            return;
-        }
-
         jLabelHelp.setToolTipText(TTTHelp[KHMatrixShared._userLanguageID]);
         jButtonApply.setToolTipText(TTTjButtonApply[KHMatrixShared._userLanguageID]);
         jButtonEditViewTextFileList.setToolTipText(KHMatrixShared.TTTEXFjMenuItemEditViewAnsiInputFiles[KHMatrixShared._userLanguageID]);
