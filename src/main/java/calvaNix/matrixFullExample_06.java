@@ -1863,12 +1863,12 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
       KHMatrixJavaLibrary.INSTANCE.s_setGlobalUseEndOfSequence(matrix, g_UseEndOfSequence ? 1 : 0);
       g_UseStartOfSequence = jCheckBoxUseStartOfSequence.isSelected();
       KHMatrixJavaLibrary.INSTANCE.s_setGlobalUseStartOfSequence(matrix, g_UseStartOfSequence ? 1 : 0);
-      String tempString = jTextFieldMaxCharSequenceLength.getText();
       // The length fields go straight to the library as parsed ints. The 20-128 range in their
       // labels is not checked here.
-      KHMatrixJavaLibrary.INSTANCE.s_setGlobalMaxPhraseLengthForUpdateWithSequence(matrix, Integer.parseInt(tempString));
-      tempString = jTextFieldMaxSymbolSequenceLength.getText();
-      KHMatrixJavaLibrary.INSTANCE.s_setGlobalSymbolMaxPhraseLengthForUpdateWithSequence(matrix, Integer.parseInt(tempString));
+      KHMatrixJavaLibrary.INSTANCE.s_setGlobalMaxPhraseLengthForUpdateWithSequence(matrix,
+              Integer.parseInt(jTextFieldMaxCharSequenceLength.getText()));
+      KHMatrixJavaLibrary.INSTANCE.s_setGlobalSymbolMaxPhraseLengthForUpdateWithSequence(matrix,
+              Integer.parseInt(jTextFieldMaxSymbolSequenceLength.getText()));
       // The combo index is the language value, so 0 stands for "(auto)" and 1 to 4 for the listed
       // languages.
       g_language = jComboBoxLanguage.getSelectedIndex();
