@@ -1025,7 +1025,7 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
    {
       IntBuffer buf = IntBuffer.allocate(1);
       ByteBuffer byteBuffer = null;
-      int labelID = 0, rc = 0, nItems = 0;
+      int matrixID = 0, rc = 0, nItems = 0;
 
       if (matrix == null)
       {
@@ -1124,11 +1124,11 @@ public class matrixFullExample_06 extends KHMatrixFullExampleForm
             IntBuffer tempNIndices = IntBuffer.allocate(1);
             int currentMatrixID = KHMatrixJavaLibrary.INSTANCE.s_getCurrentMatrixID(matrix);
 
-            for (labelID = 0; labelID < maxID; labelID++)
+            for (matrixID = 0; matrixID < maxID; matrixID++)
             {
                // The memory test and the removal act on whichever sub matrix is current, so the ID
                // has to be switched before both calls.
-               KHMatrixJavaLibrary.INSTANCE.s_setCurrentMatrixID(matrix, labelID);
+               KHMatrixJavaLibrary.INSTANCE.s_setCurrentMatrixID(matrix, matrixID);
                tempMIndices.clear();
                tempNIndices.clear();
                // For each sub matrix the memory test runs before its overdetermined elements are
